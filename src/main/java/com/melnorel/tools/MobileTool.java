@@ -34,7 +34,7 @@ public class MobileTool {
 				}
 			}
 		}
-		if(trNum>0){
+		if(trNum>0&&!_tempStr.equals("")){
 			mobileList.add(_tempStr);	
 		}
 		

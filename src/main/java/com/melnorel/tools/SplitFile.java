@@ -181,15 +181,15 @@ public class SplitFile {
     
     
     /**
-     * Creates the file if needed and writes at its end. writeBytes keeps only the low byte of each
-     * char, so only single-byte text is written unchanged.
+     * Creates the file if needed and writes at its end, in the default charset that FileReader
+     * reads it back with.
      */
     public static void appendContent(String DestFileName,String content){
         try{
             RandomAccessFile randomFile = new RandomAccessFile(DestFileName, "rw");
             long fileLength = randomFile.length(); 
             randomFile.seek(fileLength);
-            randomFile.writeBytes((content.trim()+"\n"));
+            randomFile.write((content.trim()+"\n").getBytes());
             randomFile.close();
         }catch(IOException e){
             e.printStackTrace();
@@ -234,10 +234,10 @@ public class SplitFile {
 			e.printStackTrace();
 		}
         
-        // fileStr must contain a backslash, or substring(0, -1) throws. For "C:\in\a.txt" and type
-        // 1 the result is "C:\in\mobile" + date + "a.txt".
-        destStr=fileType+DateConverter.toDateString()+fileStr.substring(fileStr.lastIndexOf("\\")+1);
-        destStr=fileStr.substring(0,fileStr.lastIndexOf("\\"))+"\\"+destStr;
+        // fileStr must contain File.separator, or substring(0, -1) throws. For "C:\in\a.txt" on
+        // Windows and type 1 the result is "C:\in\mobile" + date + "a.txt".
+        destStr=fileType+DateConverter.toDateString()+fileStr.substring(fileStr.lastIndexOf(File.separator)+1);
+        destStr=fileStr.substring(0,fileStr.lastIndexOf(File.separator))+File.separator+destStr;
 		
         if(list!=null&&list.size()>=1){
 			for(String content :list) {
