@@ -758,7 +758,7 @@ public class ExcelUtil {
 					format1.setBorder(Border.ALL, BorderLineStyle.THIN);
 
 					// Null values are written as "无".
-					label = new Label(j, i + 2, list.get(j) == null ? "无" : list.get(j).toString(), format1);
+					label = new Label(j, i % 8000 + 2, list.get(j) == null ? "无" : list.get(j).toString(), format1);
 					ws.addCell(label);
 				}
 

@@ -91,13 +91,13 @@ public class ExportExcel {
     }
 
     /**
-     * One entry per part, using the same (i+1)_filename naming that ExcelCreate writes.
+     * One entry per part, using the same Excel/(i+1)_filename path that ExcelCreate writes.
      */
     public static List<DerivationVO> listFile(String filename,int index){
         List<DerivationVO> urlList = new ArrayList<DerivationVO>();
         for(int i = 0;i<index;i++){
             DerivationVO derivationVO = new DerivationVO();
-            derivationVO.setUrl(savePath+ (i + 1) + "_" + filename + ".xls");
+            derivationVO.setUrl(savePath+ "/Excel/" + (i + 1) + "_" + filename + ".xls");
             derivationVO.setFileName((i + 1) + "_" + filename);
             urlList.add(derivationVO);
         }
