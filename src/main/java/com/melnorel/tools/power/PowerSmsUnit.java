@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.NoRouteToHostException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -363,8 +364,10 @@ public class PowerSmsUnit {
 				NodeList nodeList = XPathAPI.selectNodeList(doc, "/reply/ReceiveInfo");
 				ReceiveInfo receiveInfo = null;
 				for(int j = 0 ; j < nodeList.getLength() ; j++){
-					//TODO 解析node到ReceiveInfo 的属性上面
 					receiveInfo = new ReceiveInfo();
+					receiveInfo.setSmsMobile(XmlHelper.uf_GetElementNodeValue(nodeList.item(j), "SmsMobile"));
+					receiveInfo.setSmsTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(XmlHelper.uf_GetElementNodeValue(nodeList.item(j), "SmsTime")));
+					receiveInfo.setsMSContent(XmlHelper.uf_GetElementNodeValue(nodeList.item(j), "SMSContent"));
 					receiveInfos.add(receiveInfo);
 				}
 			}

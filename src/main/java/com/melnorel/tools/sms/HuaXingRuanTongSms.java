@@ -6,6 +6,7 @@ import com.nineorange.service.BusinessService;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -99,6 +100,10 @@ public class HuaXingRuanTongSms {
             urlConn.setRequestMethod("POST");
             urlConn.setDoOutput(true);
             urlConn.setDoInput(true);
+            //发送命令串
+            OutputStream os = urlConn.getOutputStream();
+            os.write(commString.getBytes("UTF-8"));
+            os.close();
             BufferedReader rd = new BufferedReader(new InputStreamReader(urlConn.getInputStream(), "UTF-8"));
             //开始接收平台response返回流                        
             StringBuffer sb = new StringBuffer();
