@@ -51,10 +51,8 @@ public class JavascriptChat extends AbstractTransactionalDataSourceSpringContext
 				HttpSession session = null;
 				NewestSmsContent nsc = null;
 				nsc = new NewestSmsContent();
-				// parseLong does not trim, so " 1" passes the blank check yet throws
-				// NumberFormatException. The id is only printed; the query filters on status 1
-				// alone.
-				Long id = Long.parseLong(text);
+				// The id is only printed; the query filters on status 1 alone.
+				Long id = Long.parseLong(text.trim());
 				System.out.println(id);
 				Map mapnsc = new HashMap();
 				mapnsc.put("status", 1L);
