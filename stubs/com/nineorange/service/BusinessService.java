@@ -46,20 +46,15 @@ public class BusinessService {
 		if (mobiles == null || mobiles.trim().equals("") || content == null || content.equals("")) {
 			return -1;
 		}
-		synchronized (tasks) {
-			tasks.put(++lastTaskId, mobiles.trim().split("[;,]"));
-			return lastTaskId;
-		}
+		tasks.put(++lastTaskId, mobiles.trim().split("[;,]"));
+		return lastTaskId;
 	}
 
 	/**
 	 * A "mobile,0" line per number of the task, "" for an unknown task.
 	 */
 	public String getReceipt(String user, String password, int taskId) {
-		String[] mobiles;
-		synchronized (tasks) {
-			mobiles = tasks.get(taskId);
-		}
+		String[] mobiles = tasks.get(taskId);
 		if (mobiles == null) {
 			return "";
 		}
