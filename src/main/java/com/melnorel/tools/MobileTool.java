@@ -19,7 +19,7 @@ public class MobileTool {
 		}else{
 			for(int i=1;i<tempS.length+1;i++){
 				if(i%num==0){
-					_tempStr+=","+tempS[i-1];
+					_tempStr+=(_tempStr==""?"":",")+tempS[i-1];
 					mobileList.add(_tempStr);
 					_tempStr="";
 				}else{

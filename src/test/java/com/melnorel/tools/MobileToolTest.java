@@ -15,6 +15,7 @@ public class MobileToolTest {
 	public void splitsListsAndCounts() {
 		assertEquals(Arrays.asList("a,b", "c,d"), MobileTool.StringMobile("a,b,c,d", 2));
 		assertEquals(Arrays.asList("a,b", "c"), MobileTool.StringMobile("a,b,c", 2));
+		assertEquals(Arrays.asList("a", "b", "c"), MobileTool.StringMobile("a,b,c", 1));
 		assertEquals(Arrays.asList(), MobileTool.StringMobile("", 2));
 		assertEquals(Arrays.asList("ab", "cd", "e"), MobileTool.StringContent("abcde", 2));
 		assertEquals(Arrays.asList(), MobileTool.StringContent("", 2));

@@ -699,10 +699,11 @@ public class ExcelUtil {
 
 			for (int i = 0; i < ((ExcelModel) excellist.get(index)).getData().size(); i++) {
 				// Every 8000 data rows a new sheet is started with the same sheet name and the
-				// headers, at position i / 8000. For example, row 16000 opens the third sheet.
+				// headers, after the sheets already made. For example, row 16000 opens the model's
+				// third sheet.
 				if (i % 8000 == 0) {
 
-					ws = wwb.createSheet(((ExcelModel) excellist.get(index)).getSheetName(), i / 8000);
+					ws = wwb.createSheet(((ExcelModel) excellist.get(index)).getSheetName(), wwb.getNumberOfSheets());
 
 					// Each header type entry is a range {col1, row1, col2, row2} to merge. Only
 					// when these are given is the second header line written on row 1. Data starts

@@ -35,9 +35,9 @@ public class ExportExcel {
      * @return 是导出文件的个数
      */
     public static int exportData(String filePath,String filename,List<?> data,ModleObject info){
-        // Part count. 25,000 rows give 25000/10000+1 = 3. An exact multiple such as 20,000 also
-        // gives 3, and the last part's sublist is empty.
-        int index = data.size()/max+1;
+        // Part count. 25,000 rows give 24999/10000+1 = 3, an exact multiple such as 20,000 gives
+        // 2, and an empty list still gives one part.
+        int index = (data.size()-1)/max+1;
         System.out.println("路径"+filePath);
         System.out.println("总数"+data.size());
         System.out.println("个数"+index);

@@ -143,8 +143,10 @@ public class ExcelUtilTest {
 		Map<Integer, Map<Integer, String>> errorMap = new HashMap<Integer, Map<Integer, String>>();
 		errorMap.put(1, Collections.singletonMap(1, "x"));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ExcelUtil.writeExcel(Collections.singletonList(model), errorMap, out);
+		ExcelUtil.writeExcel(Arrays.asList(model, ExcelUtil.createDownLoadExcel(rows.subList(0, 1), "a;b", "u")), errorMap, out);
+		assertEquals("u", read(out.toByteArray(), 1).getName());
 		Sheet sheet = read(out.toByteArray(), 0);
+		assertEquals("t", sheet.getName());
 		assertEquals("d", sheet.getCell(1, 1).getContents());
 		assertEquals(1, sheet.getMergedCells().length);
 		assertTrue(red(sheet, 1, 3));

@@ -84,5 +84,11 @@ public class ExportExcelTest {
 		Sheet second = Workbook.getWorkbook(new File(files.get(1).getUrl())).getSheet(0);
 		assertEquals(2, second.getRows());
 		assertEquals("10000", second.getCell(1, 1).getContents());
+
+		assertEquals(1, ExportExcel.exportData(ExportExcel.savePath, "exact", data.subList(0, 10000), info));
+		((ExecutorService) exe.get(null)).shutdown();
+		assertTrue(((ExecutorService) exe.get(null)).awaitTermination(60, TimeUnit.SECONDS));
+		assertEquals(Arrays.asList(1.0), ExportExcel.getFileHash().get("exact").getProgress());
+		assertEquals(10001, Workbook.getWorkbook(new File(ExportExcel.listFile("exact", 1).get(0).getUrl())).getSheet(0).getRows());
 	}
 }
