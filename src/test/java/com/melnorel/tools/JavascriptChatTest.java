@@ -3,7 +3,9 @@ package com.melnorel.tools;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.sql.DataSource;
 
@@ -18,6 +20,7 @@ import org.directwebremoting.impl.ContainerUtil;
 import org.directwebremoting.impl.DefaultContainer;
 import org.directwebremoting.impl.DefaultWebContext;
 import org.directwebremoting.impl.DefaultWebContextBuilder;
+import org.directwebremoting.spring.SpringCreator;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.context.support.GenericXmlApplicationContext;
@@ -76,24 +79,38 @@ public class JavascriptChatTest {
 		return sb.toString().trim();
 	}
 
-	@Test
-	public void pushesStatusOneContentsToThePage() throws Exception {
+	@Before
+	public void rows() {
 		GenericXmlApplicationContext context = new GenericXmlApplicationContext("classpath:applicationContext.xml");
 		JdbcTemplate jdbc = new JdbcTemplate(context.getBean(DataSource.class));
 		jdbc.update("delete from NewestSmsContent");
 		jdbc.update("insert into NewestSmsContent (content, status) values (?, ?), (?, ?), (?, ?)", "a", 1, "b", 0, "c", 1);
 		context.close();
+	}
 
+	@Test
+	public void runsAsItsOwnSpringTest() throws Exception {
 		JavascriptChat chat = new JavascriptChat();
 		chat.setName("test");
 		TestResult result = chat.run();
 		assertEquals(0, result.errorCount() + result.failureCount());
 		assertEquals("a c", pushed(first));
+	}
+
+	@Test
+	public void dwrCreatesItThroughSpringAndItPushesStatusOneContentsToThePage() throws Exception {
+		SpringCreator creator = new SpringCreator();
+		creator.setBeanName("javascriptChat");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("beanName", "javascriptChat");
+		params.put("location", "applicationContext.xml");
+		creator.setProperties(params);
+		JavascriptChat chat = (JavascriptChat) creator.getInstance();
+
+		chat.addMessage(" 5");
+		assertEquals("a c", pushed(first));
 		assertEquals("a c", pushed(second));
 		assertTrue(scripts(other).isEmpty());
-
-		chat.addMessage(" 1");
-		assertEquals("a c", pushed(first));
 		chat.addMessage(" ");
 		assertEquals("", pushed(first));
 	}
