@@ -1,12 +1,13 @@
 package com.melnorel.tools.struts2;
 
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletRequestWrapper;
+
+import org.apache.struts2.dispatcher.StrutsRequestWrapper;
 
 /**
- * Marks a request that Strust2FilterDispatcher has already handled.
+ * Marks a request that Strust2FilterDispatcher has already handled; Struts does not wrap it again.
  */
-public class RequestEx extends HttpServletRequestWrapper {
+public class RequestEx extends StrutsRequestWrapper {
 
 	public RequestEx(HttpServletRequest request) {
 		super(request);

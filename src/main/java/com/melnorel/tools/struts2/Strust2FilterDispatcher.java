@@ -21,8 +21,7 @@ public class Strust2FilterDispatcher extends FilterDispatcher {
 		if (req instanceof RequestEx) {
 			super.doFilter(req,res, chain);
 		} else {
-			super.doFilter(req, res, chain);
-			// After the chain runs, an existing shared Dispatcher is reused; otherwise this
+			// Before the chain runs, an existing shared Dispatcher is reused; otherwise this
 			// filter's own is published and prepared for this request.
 			Dispatcher du = Dispatcher.getInstance();
 			if (du == null) {
@@ -35,6 +34,7 @@ public class Strust2FilterDispatcher extends FilterDispatcher {
 			HttpServletRequest request = dispatcher.wrapRequest(
 					((HttpServletRequest) req), getServletContext());
 			req = new RequestForm(request);
+			super.doFilter(req, res, chain);
 		}
 	}
 }
