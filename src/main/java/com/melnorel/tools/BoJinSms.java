@@ -47,11 +47,11 @@ public class BoJinSms
 	public static int sendSMSBatch(String username,String Pwd,String urlStr,String Mobile,String Content,boolean flag,int commandID)
 	{
 		StringBuffer stringBuffer = new StringBuffer();
-		// Only the content is URL-encoded below; urlStr, username, password and mobile are
-		// appended exactly as given.
-		stringBuffer.append(urlStr+"?commandID="+commandID+"&username="+username+"&password="+Pwd+"&split="+flag);
+		// Username, password, mobile and content are URL-encoded below; urlStr is appended
+		// exactly as given.
+		stringBuffer.append(urlStr+"?commandID="+commandID+"&username="+URLEncoder.encode(username)+"&password="+URLEncoder.encode(Pwd)+"&split="+flag);
 
-		stringBuffer.append("&mobile="+Mobile);
+		stringBuffer.append("&mobile="+URLEncoder.encode(Mobile));
 
 		stringBuffer.append("&content="+URLEncoder.encode(Content));
 

@@ -33,6 +33,7 @@ public class ParseXML {
 			document=reader.read(new File(xmlFileName));
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			return null;
 		}
 	     
 		Element root=document.getRootElement();
@@ -58,11 +59,14 @@ public class ParseXML {
 			connection.setRequestMethod("POST");
 			
 			BufferedReader in=new BufferedReader(new InputStreamReader(url.openStream()));
-			String temp=null;
-			while((temp=in.readLine())!=null){
-				inputline+=temp;
+			try{
+				String temp=null;
+				while((temp=in.readLine())!=null){
+					inputline+=temp;
+				}
+			}finally{
+				in.close();
 			}
-			in.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -73,7 +77,7 @@ public class ParseXML {
 		try {
 			outFile= new FileOutputStream("c:\\"+sss+".xml");
 			outFile.write(inputline.getBytes());
-			
+			outFile.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e1) {

@@ -33,6 +33,7 @@ public class ShuMaSms {
 			inputLine = new Integer(in.readLine()).intValue();
 		} catch (UnknownHostException ee) {
 			System.out.println("网络断开");
+			inputLine = -11;
 		} catch (IOException e) {
 			System.out.println("IO异常");
 			inputLine = -11;
@@ -43,6 +44,8 @@ public class ShuMaSms {
 			System.out.println("未知异常");
 			e.printStackTrace();
 			inputLine = -100;
+		}finally{
+			close(in);
 		}
 		return inputLine;
 	}
@@ -67,15 +70,28 @@ public class ShuMaSms {
 				
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
+				inputLine = -11;
 			} catch (IOException e) {
 				e.printStackTrace();
+				inputLine = -11;
 			}catch(NumberFormatException f){
 				f.printStackTrace();
 				inputLine = -10;
+			}finally{
+				close(in);
 			}
             System.out.println("网络异常,发送短信失败！");
    	        System.out.println("结束发送短信返回值：  " +inputLine);
 	        return inputLine;
+	}
+	private static void close(BufferedReader in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	public static void test() {
 			

@@ -7,6 +7,7 @@ import com.nineorange.service.BusinessService;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketException;
@@ -39,7 +40,7 @@ public class Sms {
 		if(nRet<=0)
 		{
 		    System.out.println("发送消息失败，返回值："+ nRet);
-		    return 1;
+		    return nRet;
 		}
 		else
 		{
@@ -52,17 +53,26 @@ public class Sms {
 		return 0;
 	}
 	public String receiveSmsForC123(String username,String password){
-		StringBuffer sb=new StringBuffer("http://http.c123.com/rx/?");
-		sb.append("uid="+username);
-		sb.append("&pwd="+password);
+		// 帐号和密码放在POST请求体中，不出现在地址里
+		StringBuffer sb=new StringBuffer();
+		sb.append("uid="+URLEncoder.encode(username));
+		sb.append("&pwd="+URLEncoder.encode(password));
 		String inputline="";
 		try {
-			URL url=new URL(sb.toString());
+			URL url=new URL("http://http.c123.com/rx/");
 			HttpURLConnection connection=(HttpURLConnection)url.openConnection();
 			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			OutputStream out=connection.getOutputStream();
+			out.write(sb.toString().getBytes());
+			out.close();
 			
-			BufferedReader in=new BufferedReader(new InputStreamReader(url.openStream()));
-			inputline=in.readLine();
+			BufferedReader in=new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			try{
+				inputline=in.readLine();
+			}finally{
+				in.close();
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (UnknownHostException e) {
@@ -73,15 +83,16 @@ public class Sms {
 		return inputline;
 	}
 	public int sendSmsForC123(String username,String password,String mobilestrs,String content){
-		StringBuffer sb=new StringBuffer(ComStaticValue.init("channel1Interface"));
-		sb.append("uid="+username);
-		sb.append("&pwd="+password);
-		sb.append("&mobile="+mobilestrs);
+		// 参数放在POST请求体中，发往channel1Interface
+		StringBuffer sb=new StringBuffer();
+		sb.append("uid="+URLEncoder.encode(username));
+		sb.append("&pwd="+URLEncoder.encode(password));
+		sb.append("&mobile="+URLEncoder.encode(mobilestrs));
 		sb.append("&content="+URLEncoder.encode(content));
 		String inputline="";
 		HttpURLConnection connection=null;
 		try {
-			URL url=new URL(sb.toString());
+			URL url=new URL(ComStaticValue.init("channel1Interface"));
 			try{
 				connection=(HttpURLConnection)url.openConnection();
 			}catch(SocketException e){
@@ -89,15 +100,23 @@ public class Sms {
 				return 121;
 			}
 			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
 			
 			BufferedReader in = null;
 			try{
-				in=new BufferedReader(new InputStreamReader(url.openStream()));
+				OutputStream out=connection.getOutputStream();
+				out.write(sb.toString().getBytes());
+				out.close();
+				in=new BufferedReader(new InputStreamReader(connection.getInputStream()));
 			}catch (UnknownHostException e) {
 				System.out.println("找不到主机：http.c123.com，检查网络是否通");
 				return 121;
 			}
-			inputline=in.readLine();
+			try{
+				inputline=in.readLine();
+			}finally{
+				in.close();
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -55,11 +55,12 @@ public class SmsAccessForEtesn {
 				pre.setString(2, content);
 				// i is the update count, 1 for a written row; after a caught exception it stays 0.
 				i=pre.executeUpdate();
-				conn.close();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (SQLException e) {
 				e.printStackTrace();
+			} finally {
+				close(conn, pre);
 			}
 			return i;
 		}
@@ -80,6 +81,20 @@ public class SmsAccessForEtesn {
 		return null;
 	}
 	
+	private static void close(Connection conn,PreparedStatement pre)
+	{
+		try {
+			if(pre!=null){
+				pre.close();
+			}
+			if(conn!=null){
+				conn.close();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+	
 	public static int insertSql(String driverName,String dburl,String username,String password,String sql)
 	{
 		// sql is executed exactly as given, so its values must already be quoted, as setSql does.
@@ -92,11 +107,12 @@ public class SmsAccessForEtesn {
 				conn=DriverManager.getConnection(dburl, username, password);
 				pre=conn.prepareStatement(sql);
 				i=pre.executeUpdate();
-				conn.close();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (SQLException e) {
 				e.printStackTrace();
+			} finally {
+				close(conn, pre);
 			}
 			return i;
 		}

@@ -39,19 +39,21 @@ public class HttpSmsClientsTest {
 		if (g.uri.getPath().equals("/rx/")) {
 			return "13800000000|回复|" + g.param("uid");
 		}
-		return g.param("pwd").equals("p") ? String.valueOf(g.param("mobile").split(",").length) : "密码错误";
+		return g.param("pwd").equals("p&#") ? String.valueOf(g.param("mobile").split(",").length) : "密码错误";
 	}
 
 	@Test
 	public void sendsAndReceivesThroughC123() throws Exception {
 		try (GatewayServer gateway = new GatewayServer("UTF-8", HttpSmsClientsTest::c123).proxy()) {
 			Sms sms = new Sms();
-			assertEquals(2, sms.sendSmsForC123("u", "p", "13800000000,13800000001", "你好 a&b"));
+			assertEquals(2, sms.sendSmsForC123("u", "p&#", "13800000000,13800000001", "你好 a&b"));
 			assertEquals("http.c123.com", gateway.uri.getHost());
-			assertEquals("{uid=u, pwd=p, mobile=13800000000,13800000001, content=你好 a&b}", gateway.params().toString());
+			assertEquals("{uid=u, pwd=p&#, mobile=13800000000,13800000001, content=你好 a&b}", gateway.params().toString());
+			assertEquals("", gateway.uri.getRawQuery());
 			assertEquals(0, sms.sendSmsForC123("u", "x", "1", "c"));
 			assertEquals("13800000000|回复|u", sms.receiveSmsForC123("u", "p"));
 			assertEquals("/rx/", gateway.uri.getPath());
+			assertNull(gateway.uri.getRawQuery());
 		}
 	}
 
@@ -67,6 +69,7 @@ public class HttpSmsClientsTest {
 			ParseXML.receiveSmsForYiMei("querybalance", "k", "x", "&extra=1");
 			assertEquals("1", gateway.param("extra"));
 			assertEquals("-1", ParseXML.testParseXMLData(saved.getPath()));
+			assertNull(ParseXML.testParseXMLData("missing.xml"));
 		} finally {
 			saved.delete();
 		}

@@ -36,8 +36,8 @@ public class WebServiceSmsTest {
 		assertTrue(huaXingTask > smsTask);
 		assertEquals(0, new Sms().sendWebService("u", "", "13800000000", "内容", URL));
 		assertEquals(0, new HuaXingRuanTongSms().sendWebService("", "p", "13800000000", "内容", URL));
-		assertEquals(1, new Sms().sendWebService("u", "p", "", "内容", URL));
-		assertEquals(1, new HuaXingRuanTongSms().sendWebService("u", "p", "", "内容", URL));
+		assertEquals(-1, new Sms().sendWebService("u", "p", "", "内容", URL));
+		assertEquals(-1, new HuaXingRuanTongSms().sendWebService("u", "p", "", "内容", URL));
 	}
 
 	@Test

@@ -41,12 +41,13 @@ public class PowerSmsUnit {
 	}
 
 	/**
-	 * smsUnit is not assigned in this class, so each call builds a new instance bound to the url
-	 * it is given.
+	 * The first call builds the one instance, bound to the url it is given; later calls return
+	 * that instance whatever url they give.
 	 */
 	public static PowerSmsUnit getInstance(String url){
 		if(smsUnit==null){
-			return new PowerSmsUnit(url);
+			smsUnit = new PowerSmsUnit(url);
+			return smsUnit;
 		}else{
 			return smsUnit;
 		}

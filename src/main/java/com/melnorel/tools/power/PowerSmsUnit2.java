@@ -40,7 +40,7 @@ public class PowerSmsUnit2 {
 	
 	public static PowerSmsUnit2 getInstance(String url){
 		if(smsUnit == null){
-			return new PowerSmsUnit2(url);
+			smsUnit = new PowerSmsUnit2(url);
 		}
 		return smsUnit;
 	}

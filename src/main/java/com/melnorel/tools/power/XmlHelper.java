@@ -85,8 +85,11 @@ public final class XmlHelper {
 		los = new FileOutputStream(as_XmlUrl);
 		StreamResult lsr = new StreamResult();
 		lsr.setOutputStream(los);		
-		lo_Transformer.transform(new DOMSource(ao_Doc), lsr);
-		los.close();	
+		try {
+			lo_Transformer.transform(new DOMSource(ao_Doc), lsr);
+		} finally {
+			los.close();
+		}
 	}
 	
 	public static void uf_SaveDocument(Document ao_Doc,String as_XmlUrl) throws Exception {
@@ -97,8 +100,11 @@ public final class XmlHelper {
 		los = new FileOutputStream(as_XmlUrl);
 		StreamResult lsr = new StreamResult();
 		lsr.setOutputStream(los);		
-		lo_Transformer.transform(new DOMSource(ao_Doc), lsr);
-		los.close();	
+		try {
+			lo_Transformer.transform(new DOMSource(ao_Doc), lsr);
+		} finally {
+			los.close();
+		}
 	}
 	
 	/**

@@ -47,7 +47,7 @@ public class HuaXingRuanTongSms {
 		nRet = bs.sendBatchMessage(username,password, mobilestrs, content);
         if(nRet<=0){
         	System.out.println("发送消息失败，返回值："+ nRet);
-        	return 1;
+        	return nRet;
         }else{
             System.out.println("发送消息成功，任务ID："+ nRet +"，可以根据这个ID查询消息处理情况。");
         }
@@ -59,18 +59,27 @@ public class HuaXingRuanTongSms {
 	}
 	
 	public String receiveSmsForC123(String username,String password){
-		StringBuffer sb = new StringBuffer("http://http.c123.com/rx/?");
+		// The account goes in the POST body, not in the address.
+		StringBuffer sb = new StringBuffer();
 		sb.append("uid="+encodeParam(username));
 		sb.append("&pwd="+encodeParam(password));
 		URL url;
 		String inputline = "";
 		try {
-			url = new URL(sb.toString());
+			url = new URL("http://http.c123.com/rx/");
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");  
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+            connection.setDoOutput(true);
+            OutputStream os = connection.getOutputStream();
+            os.write(sb.toString().getBytes("UTF-8"));
+            os.close();
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             // 连接返回的内容
-            inputline=in.readLine();
+            try {
+                inputline=in.readLine();
+            } finally {
+                in.close();
+            }
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -180,7 +189,11 @@ public class HuaXingRuanTongSms {
             connection.setRequestMethod("POST");  
             BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
             // 连接返回的内容
-            inputline=in.readLine();
+            try {
+                inputline=in.readLine();
+            } finally {
+                in.close();
+            }
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

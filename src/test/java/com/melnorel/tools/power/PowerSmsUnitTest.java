@@ -43,8 +43,9 @@ public class PowerSmsUnitTest {
 
 	@Test
 	public void postsEachCommandAndReadsReply() throws Exception {
+		PowerSmsUnit unit;
 		try (GatewayServer gateway = new GatewayServer("GBK", PowerSmsUnitTest::reply)) {
-			PowerSmsUnit unit = PowerSmsUnit.getInstance(gateway.url("/WebClient"));
+			unit = PowerSmsUnit.getInstance(gateway.url("/WebClient"));
 			assertEquals("0", unit.checkUser("u", PASSWORD));
 			assertEquals("{AccountName=u, Password=" + PASSWORD + ", cmd=553648129}", gateway.params().toString());
 			assertEquals("2", unit.checkUser("u", "wrong"));
@@ -82,18 +83,21 @@ public class PowerSmsUnitTest {
 			assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2012-03-27 10:31:00"), second.getSmsTime());
 			assertEquals("再见", second.getsMSContent());
 		}
-		assertEquals(100, PowerSmsUnit.getInstance("http://127.0.0.1:" + GatewayServer.closedPort() + "/WebClient").sendSms("u", PASSWORD, "c", "b", "1"));
+		assertSame(unit, PowerSmsUnit.getInstance("http://127.0.0.1/other"));
+		assertEquals(100, unit.sendSms("u", PASSWORD, "c", "b", "1"));
 	}
 
 	@Test
 	public void checksBlackWordsWithUnit2() throws Exception {
+		PowerSmsUnit2 unit;
 		try (GatewayServer gateway = new GatewayServer("GBK", PowerSmsUnitTest::reply)) {
-			PowerSmsUnit2 unit = PowerSmsUnit2.getInstance(gateway.url("/WebClient"));
+			unit = PowerSmsUnit2.getInstance(gateway.url("/WebClient"));
 			assertEquals("黑", unit.checkBlackDict("u", PASSWORD, "黑名单"));
 			assertEquals("{AccountName=u, Password=" + PASSWORD + ", content=黑名单, cmd=553648147}", gateway.params().toString());
 			assertEquals("0", unit.checkBlackDict("u", PASSWORD, "白"));
 			assertEquals("2", unit.checkBlackDict("u", "wrong", "白"));
 		}
-		assertEquals("100", PowerSmsUnit2.getInstance("http://127.0.0.1:" + GatewayServer.closedPort() + "/WebClient").checkBlackDict("u", PASSWORD, "c"));
+		assertSame(unit, PowerSmsUnit2.getInstance("http://127.0.0.1/other"));
+		assertEquals("100", unit.checkBlackDict("u", PASSWORD, "c"));
 	}
 }

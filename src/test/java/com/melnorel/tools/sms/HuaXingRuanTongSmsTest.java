@@ -39,6 +39,7 @@ public class HuaXingRuanTongSmsTest {
 			assertEquals("13800000000|u&1|p", sms.receiveSmsForC123("u&1", "p"));
 			assertEquals("http.c123.com", gateway.uri.getHost());
 			assertEquals("/rx/", gateway.uri.getPath());
+			assertNull(gateway.uri.getRawQuery());
 		}
 	}
 }
