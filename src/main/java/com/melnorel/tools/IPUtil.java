@@ -213,10 +213,11 @@ public class IPUtil {
 		long privateB2 = ipToNumber("172.31.255.255");
 		long privateC1 = ipToNumber("192.168.0.0");
 		long privateC2 = ipToNumber("192.168.255.255");
-		long self = ipToNumber("127.0.0.1");
+		long self1 = ipToNumber("127.0.0.0");
+		long self2 = ipToNumber("127.255.255.255");
 
 		if ((ip >= privateA1 && ip <= privateA2) || (ip >= privateB1 && ip <= privateB2) || (ip >= privateC1 && ip <= privateC2)
-				|| ip == self) {
+				|| (ip >= self1 && ip <= self2)) {
 			return false;
 		}
 		return true;

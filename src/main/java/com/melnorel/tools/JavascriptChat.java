@@ -60,9 +60,12 @@ public class JavascriptChat extends AbstractTransactionalDataSourceSpringContext
 			}
 		}
 		System.out.println(new Date() + ":" + text);
-		// WebContextFactory.get() gives the context of the current DWR call, so this needs to run
-		// on a DWR request thread.
+		// WebContextFactory.get() gives the context of the current DWR call; outside one (as in
+		// test()) there is no page to push to.
 		WebContext wctx = WebContextFactory.get();
+		if (wctx == null) {
+			return;
+		}
 		String currentPage = wctx.getCurrentPage();
 
 		ScriptBuffer script = new ScriptBuffer();

@@ -94,7 +94,7 @@ public class MobileTool {
 						String t2 = "";
 						int location = strAll.lastIndexOf(Spe[i]);
 						if(location == 0){
-							strAll = strAll.substring(location + 12);
+							strAll = strAll.substring(Math.min(location + 12, strAll.length()));
 						}else if((location+12) > strAll.length()) {
 							 t1 = strAll.substring(0 ,location);
 							 t2 = strAll.substring(location + 11);
@@ -117,7 +117,7 @@ public class MobileTool {
 				if(strAll.indexOf(strSpecial)!=-1){
 					int location = strAll.lastIndexOf(strSpecial);
 					if(location == 0){
-						strAll = strAll.substring(location + 12);
+						strAll = strAll.substring(Math.min(location + 12, strAll.length()));
 					}else if((location+12) > strAll.length()) {
 						 t1 = strAll.substring(0 ,location);
 						 t2 = strAll.substring(location + 11);
@@ -145,7 +145,7 @@ public class MobileTool {
 	        
 	        int len = send.length;
 	        
-	        for( int i =0;i< num;i++){
+	        for( int i =0;i< num&&len>0;i++){
 	            int temp1=Math.abs(r.nextInt())%len;
 	            if(str2 == ""){
 	            	str2 = send[temp1];

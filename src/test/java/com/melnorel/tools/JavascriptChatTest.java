@@ -89,12 +89,13 @@ public class JavascriptChatTest {
 	}
 
 	@Test
-	public void runsAsItsOwnSpringTest() throws Exception {
+	public void runsAsItsOwnSpringTestOutsideDwr() throws Exception {
+		WebContextFactory.setWebContextBuilder(null);
 		JavascriptChat chat = new JavascriptChat();
 		chat.setName("test");
 		TestResult result = chat.run();
 		assertEquals(0, result.errorCount() + result.failureCount());
-		assertEquals("a c", pushed(first));
+		assertTrue(scripts(first).isEmpty());
 	}
 
 	@Test

@@ -42,5 +42,10 @@ public class MobileToolTest {
 		both.addAll(intercepted);
 		both.sort(null);
 		assertEquals(all, both);
+
+		// The special number is the only middle one, so none is left to intercept.
+		map = MobileTool.handleMobileRandom(String.join(",", all.subList(0, 41)), all.get(20), 5);
+		assertEquals("", map.get("str2"));
+		assertEquals(41, map.get("str1").split(",").length);
 	}
 }
