@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -113,8 +112,8 @@ public class ExcelUtil {
 	public static List<List<ExcelReadVO>> readExcel(String filePath, boolean type)
 			throws Exception {
 		List<List<ExcelReadVO>> excels = new ArrayList<List<ExcelReadVO>>();
-		InputStream is = new FileInputStream(filePath);
-		Workbook rwb = Workbook.getWorkbook(is);
+		// Read from the File, so jxl closes the file it opens whether or not it parses.
+		Workbook rwb = Workbook.getWorkbook(new File(filePath));
 		// Start at the third sheet unless the workbook has exactly 1, 3 or 4 sheets. With 2 sheets
 		// the loop never runs and the result is empty.
 		int i = 2;
@@ -173,8 +172,8 @@ public class ExcelUtil {
 	public static List<List<ExcelReadVO>> readExcelPage(String filePath, int page)
 			throws Exception {
 		List<List<ExcelReadVO>> excels = new ArrayList<List<ExcelReadVO>>();
-		InputStream is = new FileInputStream(filePath);
-		Workbook rwb = Workbook.getWorkbook(is);
+		// Read from the File, so jxl closes the file it opens whether or not it parses.
+		Workbook rwb = Workbook.getWorkbook(new File(filePath));
 		
 		// Reads sheet page and every sheet after it, not just that one. A page at or past the
 		// sheet count gives an empty list.
@@ -534,6 +533,8 @@ public class ExcelUtil {
 				sheet.addCell(l);
 				l = new Label(38, row, "错误提示", headerFormat);
 				sheet.addCell(l);
+			} else {
+				sheet = workbook.createSheet("错误提示模板", 0);
 			}
 			row++;
 			// 第二行标题
@@ -591,7 +592,7 @@ public class ExcelUtil {
 			bos.close();
 			return InfoByte;
 		} catch (Exception e) {
-			// Any failure, including a non-ICP importType, surfaces only as this message.
+			// Any failure surfaces only as this message.
 			throw new RuntimeException("写入Excel文件错误!");
 		}
 	}
@@ -608,14 +609,12 @@ public class ExcelUtil {
 		// zero-length array instead.
 		if (f == null)
 			return null;
-		try {
-			FileInputStream stream = new FileInputStream(f);
+		try (FileInputStream stream = new FileInputStream(f)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream(1000);
 			byte[] b = new byte[1000];
 			int n;
 			while ((n = stream.read(b)) != -1)
 				out.write(b, 0, n);
-			stream.close();
 			out.close();
 			return out.toByteArray();
 		} catch (IOException e) {
@@ -651,8 +650,8 @@ public class ExcelUtil {
 	 * @return
 	 */
 	public static ByteArrayOutputStream downloadXLS(List<List<Object>> statlist, String title, String sheetName, ByteArrayOutputStream out) {
-		// Any failure is only printed. The same out is returned, possibly empty or only partly
-		// written.
+		// Any failure is printed and thrown as a RuntimeException, so a partly written out is
+		// never returned as a finished file.
 		try {
 			ExcelModel excel = createDownLoadExcel(statlist, title, sheetName);
 			List<ExcelModel> excellist = new ArrayList<ExcelModel>();
@@ -660,6 +659,7 @@ public class ExcelUtil {
 			writeExcel(excellist, null, out);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("写入Excel文件错误!");
 		}
 		return out;
 	}

@@ -34,7 +34,7 @@ public class ExportExcel {
      * @param info
      * @return 是导出文件的个数
      */
-    public static int exportData(String filePath,String filename,List<?> data,ModleObject info){
+    public static synchronized int exportData(String filePath,String filename,List<?> data,ModleObject info){
         // Part count. 25,000 rows give 24999/10000+1 = 3, an exact multiple such as 20,000 gives
         // 2, and an empty list still gives one part.
         int index = (data.size()-1)/max+1;
@@ -45,7 +45,7 @@ public class ExportExcel {
         fileState.setName(filename);
         fileState.setUrl("/IcpProject_ISP/Excel");
         // One thread per part so all parts are written at the same time. Each call creates a new
-        // pool.
+        // pool and shuts it down once its parts are handed over, so its threads end with them.
         exe = Executors.newFixedThreadPool(index);
         // 先登记进度对象，线程启动后即可读取
         fileHash.put(filename, fileState);
@@ -74,6 +74,7 @@ public class ExportExcel {
         		}
         	}
         }
+        exe.shutdown();
         return index;
     }
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -55,6 +58,21 @@ public class ExcelUtilTest {
 		return sb.toString().trim();
 	}
 
+	/** Whether this JVM still holds the file at path open. */
+	private static boolean open(String path) throws IOException {
+		Path file = new File(path).toPath().toRealPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(file)) {
+					return true;
+				}
+			} catch (IOException e) {
+				// closed since it was listed
+			}
+		}
+		return false;
+	}
+
 	private static Sheet read(byte[] bytes, int sheet) throws Exception {
 		return Workbook.getWorkbook(new ByteArrayInputStream(bytes)).getSheet(sheet);
 	}
@@ -65,12 +83,15 @@ public class ExcelUtilTest {
 
 	@Test
 	public void readsNonBlankRowsBySheetCountRule() throws Exception {
-		assertEquals("s0@1/2", kept(ExcelUtil.readExcel(workbook(1), true)));
+		String one = workbook(1);
+		assertEquals("s0@1/2", kept(ExcelUtil.readExcel(one, true)));
 		assertEquals("", kept(ExcelUtil.readExcel(workbook(2), true)));
 		assertEquals("s0@1/2 s1@1/2 s2@1/2", kept(ExcelUtil.readExcel(workbook(3), true)));
 		assertEquals(3, ExcelUtil.readExcel(workbook(4), true).size());
 		assertEquals("s2@1/2 s4@1/2", kept(ExcelUtil.readExcel(workbook(5), true)));
-		assertEquals("s1@1/2 s2@1/2", kept(ExcelUtil.readExcelPage(workbook(3), 1)));
+		String three = workbook(3);
+		assertEquals("s1@1/2 s2@1/2", kept(ExcelUtil.readExcelPage(three, 1)));
+		assertFalse(open(one) || open(three));
 		assertThrows(Exception.class, () -> ExcelUtil.readExcel(tmp.getRoot() + "/missing.xls", true));
 	}
 
@@ -117,7 +138,9 @@ public class ExcelUtilTest {
 		assertEquals("主办单位名称", sheet.getCell(0, 1).getContents());
 		assertEquals(4, sheet.getRows());
 		assertEquals("A错;B错;", sheet.getCell(38, 3).getContents());
-		assertEquals("写入Excel文件错误!", assertThrows(RuntimeException.class, () -> ExcelUtil.writeErrorExcel(errors(0), 1, ExcelUtil.ICP)).getMessage());
+		sheet = read(ExcelUtil.writeErrorExcel(errors(0, 1), 1, new String[] { "甲", "错误信息" }), 0);
+		assertEquals("甲", sheet.getCell(0, 1).getContents());
+		assertEquals("A错;B错;", sheet.getCell(1, 2).getContents());
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public class ExportExcelTest {
 		assertEquals(2, ExportExcel.exportData(ExportExcel.savePath, "name", data, info));
 		Field exe = ExportExcel.class.getDeclaredField("exe");
 		exe.setAccessible(true);
-		((ExecutorService) exe.get(null)).shutdown();
+		assertTrue(((ExecutorService) exe.get(null)).isShutdown());
 		assertTrue(((ExecutorService) exe.get(null)).awaitTermination(60, TimeUnit.SECONDS));
 
 		assertEquals(Arrays.asList(1.0, 1.0), ExportExcel.getFileHash().get("name").getProgress());
@@ -86,7 +86,6 @@ public class ExportExcelTest {
 		assertEquals("10000", second.getCell(1, 1).getContents());
 
 		assertEquals(1, ExportExcel.exportData(ExportExcel.savePath, "exact", data.subList(0, 10000), info));
-		((ExecutorService) exe.get(null)).shutdown();
 		assertTrue(((ExecutorService) exe.get(null)).awaitTermination(60, TimeUnit.SECONDS));
 		assertEquals(Arrays.asList(1.0), ExportExcel.getFileHash().get("exact").getProgress());
 		assertEquals(10001, Workbook.getWorkbook(new File(ExportExcel.listFile("exact", 1).get(0).getUrl())).getSheet(0).getRows());
