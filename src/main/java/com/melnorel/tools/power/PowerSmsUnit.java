@@ -74,9 +74,7 @@ public class PowerSmsUnit {
 			HttpEntity httpEntity = response.getEntity();
 			// Decoded with the charset the response declares, or ISO-8859-1 when it declares none.
 			String responseText = EntityUtils.toString(httpEntity);
-			Document document = XmlHelper.uf_LoadString(responseText);
-
-			return document;
+			return XmlHelper.uf_LoadString(responseText);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
@@ -102,15 +100,14 @@ public class PowerSmsUnit {
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 		formparams.add(new BasicNameValuePair("AccountName", userName));
 		formparams.add(new BasicNameValuePair("Password", pass));
-		formparams.add(new BasicNameValuePair("cmd", String.valueOf(new Long("553648129"))));
+		formparams.add(new BasicNameValuePair("cmd", "553648129"));
 
 		try {
 			Document doc = doPost(formparams);
 			// A missing ErrorCode text node leaves node null. getNodeValue then throws, and the
 			// method returns null.
 			Node node = XPathAPI.selectSingleNode(doc, "/reply/ErrorCode/text()");
-			String ErrorCode = node.getNodeValue();
-			return ErrorCode;
+			return node.getNodeValue();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -140,7 +137,7 @@ public class PowerSmsUnit {
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 		formparams.add(new BasicNameValuePair("AccountName", userName));
 		formparams.add(new BasicNameValuePair("Password", pass));
-		formparams.add(new BasicNameValuePair("cmd", String.valueOf(new Long("553648138"))));
+		formparams.add(new BasicNameValuePair("cmd", "553648138"));
 		formparams.add(new BasicNameValuePair("CpName", cpName));
 		formparams.add(new BasicNameValuePair("CpAdrr", cpAdrr));
 		formparams.add(new BasicNameValuePair("CpLinkMan", cpLinkMan));
@@ -155,8 +152,7 @@ public class PowerSmsUnit {
 		try {
 			Document doc = doPost(formparams);
 			Node node = XPathAPI.selectSingleNode(doc, "/reply/ErrorCode/text()");
-			String ErrorCode = node.getNodeValue();
-			return ErrorCode;
+			return node.getNodeValue();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -180,7 +176,7 @@ public class PowerSmsUnit {
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 		formparams.add(new BasicNameValuePair("AccountName", acname));
 		formparams.add(new BasicNameValuePair("Password", acpwdmd5));
-		formparams.add(new BasicNameValuePair("cmd", String.valueOf(new Long("553648132"))));
+		formparams.add(new BasicNameValuePair("cmd", "553648132"));
 		formparams.add(new BasicNameValuePair("SMSSchTime", schTime));
 		formparams.add(new BasicNameValuePair("SMSContent", smsContent));
 		formparams.add(new BasicNameValuePair("REMobileCode", mobiles));
@@ -189,8 +185,7 @@ public class PowerSmsUnit {
 		try {
 			Document doc = doPost(formparams);
 			Node node = XPathAPI.selectSingleNode(doc, "/reply/ErrorCode/text()");
-			String ErrorCode = node.getNodeValue();
-			return ErrorCode;
+			return node.getNodeValue();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -212,7 +207,7 @@ public class PowerSmsUnit {
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 		formparams.add(new BasicNameValuePair("AccountName", acname));
 		formparams.add(new BasicNameValuePair("Password", acpwdmd5));
-		formparams.add(new BasicNameValuePair("cmd", String.valueOf(new Long("553648133"))));
+		formparams.add(new BasicNameValuePair("cmd", "553648133"));
 		formparams.add(new BasicNameValuePair("SMSContent", smsContent));
 		formparams.add(new BasicNameValuePair("REMobileCode", mobiles));
 		formparams.add(new BasicNameValuePair("batchNumber", batchnumber));
@@ -227,8 +222,7 @@ public class PowerSmsUnit {
 			Node node = XPathAPI.selectSingleNode(doc, "/reply/ErrorCode/text()");
 			String ErrorCode = node.getNodeValue();
 			// A missing or non-numeric ErrorCode throws here and leads to 99 below.
-			int rtn = Integer.parseInt(ErrorCode);
-			return rtn;
+			return Integer.parseInt(ErrorCode);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -251,13 +245,12 @@ public class PowerSmsUnit {
 		formparams.add(new BasicNameValuePair("AccountName", acname));
 		formparams.add(new BasicNameValuePair("Password", acpwdmd5));
 		formparams.add(new BasicNameValuePair("content", smsContent));
-		formparams.add(new BasicNameValuePair("cmd", String.valueOf(new Long("553648147"))));
+		formparams.add(new BasicNameValuePair("cmd", "553648147"));
 
 		try {
 			Document doc = doPost(formparams);
 			Node node = XPathAPI.selectSingleNode(doc, "/reply/ErrorCode/text()");
-			String ErrorCode = node.getNodeValue();
-			return ErrorCode;
+			return node.getNodeValue();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -276,14 +269,12 @@ public class PowerSmsUnit {
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 		formparams.add(new BasicNameValuePair("AccountName", acname));
 		formparams.add(new BasicNameValuePair("Password", acpwdmd5));
-		formparams.add(new BasicNameValuePair("cmd", String.valueOf(new Long("553648130"))));
+		formparams.add(new BasicNameValuePair("cmd", "553648130"));
 		try {
 			Document doc = doPost(formparams);
-			Node node = XPathAPI.selectSingleNode(doc, "/reply/ErrorCode/text()");
 			// Returns the Balance text exactly as received. A missing Balance node gives null.
-			node = XPathAPI.selectSingleNode(doc, "/reply/Balance/text()");
-			String ErrorCode = node.getNodeValue();
-			return ErrorCode;
+			Node node = XPathAPI.selectSingleNode(doc, "/reply/Balance/text()");
+			return node.getNodeValue();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -302,7 +293,7 @@ public class PowerSmsUnit {
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 		formparams.add(new BasicNameValuePair("AccountName", acname));
 		formparams.add(new BasicNameValuePair("Password", acpwdmd5));
-		formparams.add(new BasicNameValuePair("cmd", String.valueOf(new Long("553648140"))));
+		formparams.add(new BasicNameValuePair("cmd", "553648140"));
 		try {
 			Document doc = doPost(formparams);
 			// Every field must be present and numeric. One missing node or bad number discards the
@@ -344,7 +335,7 @@ public class PowerSmsUnit {
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 		formparams.add(new BasicNameValuePair("AccountName", acname));
 		formparams.add(new BasicNameValuePair("Password", acpwdmd5));
-		formparams.add(new BasicNameValuePair("cmd", String.valueOf(new Long("553648135"))));
+		formparams.add(new BasicNameValuePair("cmd", "553648135"));
 
 		try {
 			Document doc = doPost(formparams);
@@ -393,14 +384,13 @@ public class PowerSmsUnit {
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();
 		formparams.add(new BasicNameValuePair("AccountName", acname));
 		formparams.add(new BasicNameValuePair("Password", acpwdmd5));
-		formparams.add(new BasicNameValuePair("cmd", String.valueOf(new Long("553648136"))));
+		formparams.add(new BasicNameValuePair("cmd", "553648136"));
 		formparams.add(new BasicNameValuePair("PasswordNew", newacPwdmd5));
 
 		try {
 			Document doc = doPost(formparams);
 			Node node = XPathAPI.selectSingleNode(doc, "/reply/ErrorCode/text()");
-			String ErrorCode = node.getNodeValue();
-			return ErrorCode;
+			return node.getNodeValue();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -55,12 +55,10 @@ public class PowerSmsUnit2 {
 			// UTF-8.
 			UrlEncodedFormEntity initEntity = new UrlEncodedFormEntity(formparams, "gbk");
 			httppost.setEntity(initEntity);
-			HttpResponse response;
-			response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity httpEntity = response.getEntity();
-	        String string = EntityUtils.toString(httpEntity);
-	        Document document = XmlHelper.uf_LoadString(string);
-	        return document;
+	        String responseText = EntityUtils.toString(httpEntity);
+	        return XmlHelper.uf_LoadString(responseText);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
@@ -77,17 +75,13 @@ public class PowerSmsUnit2 {
 		return null;
 	}
 	
-	/**
-	 * Needed for the Long constructor used when building the cmd value.
-	 */
-	@SuppressWarnings("deprecation")
 	public String checkBlackDict(String acname,String acpwdmd5,String smsContent){
 		List<NameValuePair> formparams = new ArrayList<NameValuePair>();  
         formparams.add(new BasicNameValuePair("AccountName", acname));  
         formparams.add(new BasicNameValuePair("Password", acpwdmd5));  
         formparams.add(new BasicNameValuePair("content", smsContent));  
         // The value goes out as decimal text, 553648147, not in hex form.
-        formparams.add(new BasicNameValuePair("cmd", String.valueOf(new Long(0x21000013L))));
+        formparams.add(new BasicNameValuePair("cmd", String.valueOf(0x21000013L)));
         Document doc;
         try {
 			doc = doPost(formparams);
