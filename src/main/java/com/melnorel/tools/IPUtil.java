@@ -27,12 +27,10 @@ public class IPUtil {
 				StringTokenizer st = new StringTokenizer(ip, ".");
 				String ss;
 				while (st.hasMoreElements()) {
-					String ipVaule = (String) st.nextElement();
-					ss = Integer.toBinaryString(new Integer(ipVaule));// 取得十进制数字的二进制表达
+					String ipValue = (String) st.nextElement();
+					ss = Integer.toBinaryString(Integer.parseInt(ipValue));// 取得十进制数字的二进制表达
 					while (ss.length() < 8) {
-						String add = "0";
-						add += ss;
-						ss = add;
+						ss = "0" + ss;
 					}
 					sb.append(ss);
 				}
@@ -74,9 +72,7 @@ public class IPUtil {
 			}
 			StringBuffer ipAddress = new StringBuffer("");
 			while (ipBStr.length() < 32) {// 补位
-				String add = "0";
-				add += ipBStr;
-				ipBStr = add;
+				ipBStr = "0" + ipBStr;
 			}
 
 			int b = 0;

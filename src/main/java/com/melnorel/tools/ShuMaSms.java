@@ -27,62 +27,60 @@ public class ShuMaSms {
 			e2.printStackTrace();
 		}
 		BufferedReader in = null;
-		int inputLine = 0;
+		int returnCode = 0;
 		try {
 			in = new BufferedReader(new InputStreamReader(url.openStream()));
-			inputLine = new Integer(in.readLine()).intValue();
+			returnCode = Integer.parseInt(in.readLine());
 		} catch (UnknownHostException ee) {
 			System.out.println("网络断开");
-			inputLine = -11;
+			returnCode = -11;
 		} catch (IOException e) {
 			System.out.println("IO异常");
-			inputLine = -11;
+			returnCode = -11;
 		}catch(NumberFormatException f){
 			System.out.println("数字格式化异常");
-			inputLine = -10;
+			returnCode = -10;
 		}catch(Exception e){
 			System.out.println("未知异常");
 			e.printStackTrace();
-			inputLine = -100;
+			returnCode = -100;
 		}finally{
 			close(in);
 		}
-		return inputLine;
+		return returnCode;
 	}
 	public static int sendSMS(String Mobile,String Content,String send_time) throws MalformedURLException, UnsupportedEncodingException {
  
-	        URL url = null;
 	        String CorpID = "abc"; //替换成您的企业ID号
 	        String Pwd = "123"; //替换成您的密码
-	        String send_content = null;
 			
-			send_content = URLEncoder.encode(Content.replaceAll("<br/>", " "),"GB2312");
-			url = new URL(" http://web.vv106.com/WS/BatchSend2.aspx?CorpID="+CorpID+"&Pwd="+Pwd+"&Mobile="+Mobile+"&Content="+send_content+"&Cell=&SendTime="+send_time);	            	
+			String send_content = URLEncoder.encode(Content.replaceAll("<br/>", " "),"GB2312");
+			URL url = new URL(" http://web.vv106.com/WS/BatchSend2.aspx?CorpID="+CorpID+"&Pwd="+Pwd+"&Mobile="+Mobile+"&Content="+send_content+"&Cell=&SendTime="+send_time);	            	
 			
 		
 	        BufferedReader in = null;
-	        int inputLine = 0;
+	        int returnCode = 0;
 	        System.out.println("开始发送短信手机号码为 ："+Mobile);
 			try {
 				in = new BufferedReader(new InputStreamReader(url.openStream()));
 				
-				inputLine = new Integer(in.readLine()).intValue();
+				returnCode = Integer.parseInt(in.readLine());
 				
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
-				inputLine = -11;
+				returnCode = -11;
 			} catch (IOException e) {
 				e.printStackTrace();
-				inputLine = -11;
+				returnCode = -11;
 			}catch(NumberFormatException f){
 				f.printStackTrace();
-				inputLine = -10;
+				returnCode = -10;
 			}finally{
 				close(in);
 			}
             System.out.println("网络异常,发送短信失败！");
-   	        System.out.println("结束发送短信返回值：  " +inputLine);
-	        return inputLine;
+   	        System.out.println("结束发送短信返回值：  " +returnCode);
+	        return returnCode;
 	}
 	private static void close(BufferedReader in) {
 		if (in != null) {
