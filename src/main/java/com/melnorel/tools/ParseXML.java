@@ -46,8 +46,8 @@ public class ParseXML {
 		System.out.println(receiveSmsForYiMei("querybalance","YOUR_CDKEY","YOUR_PASSWORD",""));
 	}
 	
-	public static String receiveSmsForYiMei(String sss,String username,String password,String con){
-		StringBuffer sb=new StringBuffer("http://sdkhttp.eucp.b2m.cn/sdkproxy/"+sss+".action?");
+	public static String receiveSmsForYiMei(String action,String username,String password,String con){
+		StringBuffer sb=new StringBuffer("http://sdkhttp.eucp.b2m.cn/sdkproxy/"+action+".action?");
 		sb.append("cdkey="+username);
 		sb.append("&password="+password);
 		sb.append(con);
@@ -75,7 +75,7 @@ public class ParseXML {
 		
 		FileOutputStream outFile=null;
 		try {
-			outFile= new FileOutputStream("c:\\"+sss+".xml");
+			outFile= new FileOutputStream("c:\\"+action+".xml");
 			outFile.write(inputline.getBytes());
 			outFile.close();
 		} catch (FileNotFoundException e) {
@@ -84,7 +84,7 @@ public class ParseXML {
 			e1.printStackTrace();
 		}
 		
-		testParseXMLData("c:\\"+sss+".xml");
+		testParseXMLData("c:\\"+action+".xml");
 		return inputline;
 	}
 }

@@ -11,9 +11,8 @@ import java.util.List;
 import org.springframework.beans.BeanUtils;
 
 public class SendMail {
-	public static SendEmailRecord sendEmail(SendEmailRecord ser,String s){
-		MailSenderInfo mailInfo = null; 
-	     mailInfo = new MailSenderInfo();  
+	public static SendEmailRecord sendEmail(SendEmailRecord ser,String toAddress){
+		MailSenderInfo mailInfo = new MailSenderInfo();  
 	     mailInfo.setMailServerHost(getEmailServer(ser.getFromAddress()));
 	     if(ser.getPort() != null){
 	     mailInfo.setMailServerPort(ser.getPort());
@@ -24,13 +23,13 @@ public class SendMail {
 	     mailInfo.setUserName(ser.getFromAddress());  
 	     mailInfo.setPassword(ser.getEmailPassword());//您的邮箱密码  
 	     mailInfo.setFromAddress(ser.getFromAddress());
-	     mailInfo.setToAddress(s);   
+	     mailInfo.setToAddress(toAddress);   
 	     mailInfo.setSubject(ser.getEmailTitle());  
 	     mailInfo.setContent(ser.getEmailContent());
-	     SimpleMailSender sms = new SimpleMailSender();  
+	     SimpleMailSender sender = new SimpleMailSender();  
 	    boolean flag = false;
 	    try {
-			flag = sms.sendHtmlMail(mailInfo);
+			flag = sender.sendHtmlMail(mailInfo);
 		} catch (UnknownHostException e) {
 		    flag = false;
 		    System.out.println("出现异常");
@@ -46,15 +45,15 @@ public class SendMail {
 	    return ser;
 	  }
 	
-	public static String getEmailServer(String eamil){
-		if(eamil.indexOf("@")!=-1){
-			return "smtp."+eamil.substring(eamil.indexOf("@")+1);
+	public static String getEmailServer(String email){
+		if(email.indexOf("@")!=-1){
+			return "smtp."+email.substring(email.indexOf("@")+1);
 		}
 		return null;
 		
 	}
-	public static String getEmailServerPort(String eamil){
-		if(eamil.indexOf("@qq.com")!=-1){
+	public static String getEmailServerPort(String email){
+		if(email.indexOf("@qq.com")!=-1){
 			return "465";
 		}
 		return "25";
@@ -64,16 +63,16 @@ public class SendMail {
 		List list = null;
 		if(ser.getToAddress()!=null&&!ser.getToAddress().trim().equals("")){
 			list = new ArrayList();
-			SendEmailRecord ssss = null;
-			String  sjs = ser.getToAddress().trim();
-			if(sjs.indexOf(";")!=-1){
-				String [] ss = sjs.split(";");
-				for(String s:ss){
-					ssss = new SendEmailRecord();
-					BeanUtils.copyProperties(sendEmail(ser, s.trim()), ssss);
-					ssss.setToAddress(s);
-					ssss.setEmailPassword(Base64Utils.getBase64ObjectString(ssss.getEmailPassword()));
-					list.add(ssss);
+			SendEmailRecord record = null;
+			String  toAddresses = ser.getToAddress().trim();
+			if(toAddresses.indexOf(";")!=-1){
+				String [] addresses = toAddresses.split(";");
+				for(String address:addresses){
+					record = new SendEmailRecord();
+					BeanUtils.copyProperties(sendEmail(ser, address.trim()), record);
+					record.setToAddress(address);
+					record.setEmailPassword(Base64Utils.getBase64ObjectString(record.getEmailPassword()));
+					list.add(record);
 				}
 			} else {
 				ser = sendEmail(ser, ser.getToAddress());

@@ -59,21 +59,20 @@ public class SplitFile {
 
 	    String mobileStr=readFileByLines(sourceFileName);
 
-		// Each element of L1 is one chunk, possibly comma-separated; chunk j is written to file
-		// j+1.
-		List<String> L1=MobileTool.StringMobile(mobileStr,sum);
-	    if(L1!=null&&L1.size()>=1){
-	    	for(int j=0;j<L1.size();j++){
+		// Each chunk may hold several comma-separated numbers; chunk j is written to file j+1.
+		List<String> chunks=MobileTool.StringMobile(mobileStr,sum);
+	    if(chunks!=null&&chunks.size()>=1){
+	    	for(int j=0;j<chunks.size();j++){
 	    		
-	    		String content=L1.get(j);
+	    		String content=chunks.get(j);
 	    		
 					if(content.indexOf(",")!=-1){
 						
-							String[] Spe=content.split(",");
-						     for(int i=0;i<Spe.length;i++){
+							String[] mobiles=content.split(",");
+						     for(int i=0;i<mobiles.length;i++){
 						    	 // Files are appended, not truncated, so rerunning on the same
 						    	 // source adds the numbers again.
-						    	 SplitFile.appendContent(destFileName+"new-"+(j+1)+".txt",Spe[i]);	 
+						    	 SplitFile.appendContent(destFileName+"new-"+(j+1)+".txt",mobiles[i]);	 
 						     }
 					}else{
 							SplitFile.appendContent(destFileName+"new-"+(j+1)+".txt",content);	
