@@ -105,14 +105,14 @@ public class ExcelCreate extends Thread {
             for (int i = 0; i < data.size(); i++) {
                 // Share of this part done so far. Row 250 of 1000 gives 0.25, stored in progress
                 // slot index.
-                count = ((double)(i+1)) / ((double)data.size());
+                count = (double)(i+1) / data.size();
                 fileState.getProgress().set(index,count);
                 Object row = data.get(i);
                 for (int j = 0; j < headers.size(); j++) {
                     // Builds the getter from the bound property, so name becomes getName. Each
                     // value needs at least one character and a public no-arg getter on the row
                     // class, or reflection throws.
-                    String getMethod = "get" + new String(headers.get(j).getValue().substring(0, 1).toUpperCase())
+                    String getMethod = "get" + headers.get(j).getValue().substring(0, 1).toUpperCase()
                             + headers.get(j).getValue().substring(1);
                     Method m = row.getClass().getMethod(getMethod);
                     Object value = m.invoke(row);

@@ -286,7 +286,7 @@ public class ExcelUtil {
 					// Each sheet takes only the ErrorInfo entries whose pageId equals its page, so
 					// one error list feeds all four sheets.
 					for (int i = 0; i < errorList.size(); i++) {
-						ErrorInfo errorInfo = (ErrorInfo) errorList.get(i);
+						ErrorInfo errorInfo = errorList.get(i);
 						Map<Integer, String> colsMap = errorInfo.getColumn();
 						String errorinfostr = "";
 						Cell[] dataList = errorInfo.getDataList();
@@ -344,7 +344,7 @@ public class ExcelUtil {
 					row++;
 	
 					for (int i = 0; i < errorList.size(); i++) {
-						ErrorInfo errorInfo = (ErrorInfo) errorList.get(i);
+						ErrorInfo errorInfo = errorList.get(i);
 						Map<Integer, String> colsMap = errorInfo.getColumn();
 						String errorinfostr = "";
 						Cell[] dataList = errorInfo.getDataList();
@@ -400,7 +400,7 @@ public class ExcelUtil {
 		
 					row++;
 					for (int i = 0; i < errorList.size(); i++) {
-						ErrorInfo errorInfo = (ErrorInfo) errorList.get(i);
+						ErrorInfo errorInfo = errorList.get(i);
 						Map<Integer, String> colsMap = errorInfo.getColumn();
 						String errorinfostr = "";
 						if (errorInfo.getPageId() == 2) {
@@ -448,7 +448,7 @@ public class ExcelUtil {
 		
 					row++;
 					for (int i = 0; i < errorList.size(); i++) {
-						ErrorInfo errorInfo = (ErrorInfo) errorList.get(i);
+						ErrorInfo errorInfo = errorList.get(i);
 						Map<Integer, String> colsMap = errorInfo.getColumn();
 						String errorinfostr = "";
 						if (errorInfo.getPageId() == 3) {
@@ -545,7 +545,7 @@ public class ExcelUtil {
 
 			row++;
 			for (int i = 0; i < errorList.size(); i++) {
-				ErrorInfo errorInfo = (ErrorInfo) errorList.get(i);
+				ErrorInfo errorInfo = errorList.get(i);
 				Map<Integer, String> colsMap = errorInfo.getColumn();
 				String errorinfostr = "";
 		
@@ -633,8 +633,7 @@ public class ExcelUtil {
 		// Appends every map of list1 to list2 and returns list2 itself, so the caller's list2 is
 		// changed while list1 is left as is.
 		for (int i = 0; i < list1.size(); i++) {
-			Map<Integer, Cell[]> maptemp = (Map<Integer, Cell[]>) list1.get(i);
-			list2.add(maptemp);
+			list2.add(list1.get(i));
 		}
 		return list2;
 	}
@@ -711,7 +710,7 @@ public class ExcelUtil {
 					List<Integer[]> types = ((ExcelModel) excellist.get(index)).getHeaderType();
 					if (types != null) {
 						for (int t = 0; t < types.size(); t++) {
-							Integer[] type = (Integer[]) types.get(t);
+							Integer[] type = types.get(t);
 							ws.mergeCells(type[0], type[1], type[2], type[3]);
 						}
 						for (int k = 0; k < ((ExcelModel) excellist.get(index)).getHeader().size(); k++) {

@@ -37,20 +37,20 @@ public class ExportExcel {
     public static synchronized int exportData(String filePath,String filename,List<?> data,ModleObject info){
         // Part count. 25,000 rows give 24999/10000+1 = 3, an exact multiple such as 20,000 gives
         // 2, and an empty list still gives one part.
-        int index = (data.size()-1)/max+1;
+        int fileCount = (data.size()-1)/max+1;
         System.out.println("路径"+filePath);
         System.out.println("总数"+data.size());
-        System.out.println("个数"+index);
+        System.out.println("个数"+fileCount);
         FileState fileState = new FileState();
         fileState.setName(filename);
         fileState.setUrl("/IcpProject_ISP/Excel");
         // One thread per part so all parts are written at the same time. Each call creates a new
         // pool and shuts it down once its parts are handed over, so its threads end with them.
-        exe = Executors.newFixedThreadPool(index);
+        exe = Executors.newFixedThreadPool(fileCount);
         // 先登记进度对象，线程启动后即可读取
         fileHash.put(filename, fileState);
         ExcelCreate thread = null;
-        for(int i = 0; i<index ; i++){
+        for(int i = 0; i<fileCount ; i++){
         	// Below max there is only one part, and it holds the whole list.
         	if(data.size() < max){
         		thread = new ExcelCreate(filePath,filename, data, info,i);
@@ -59,7 +59,7 @@ public class ExportExcel {
         		fileState.getProgress().add(0.0);
         		exe.execute(thread);
         	}else{
-        		if(i==index-1){
+        		if(i==fileCount-1){
         			// The last part takes the remainder. For 25,000 rows that is rows 20000 to
         			// 24999.
         			thread = new ExcelCreate(filePath,filename, data.subList(i*max, data.size()), info,i);
@@ -75,7 +75,7 @@ public class ExportExcel {
         	}
         }
         exe.shutdown();
-        return index;
+        return fileCount;
     }
 
     public static String readFileList(String filename){
@@ -94,9 +94,9 @@ public class ExportExcel {
     /**
      * One entry per part, using the same Excel/(i+1)_filename path that ExcelCreate writes.
      */
-    public static List<DerivationVO> listFile(String filename,int index){
+    public static List<DerivationVO> listFile(String filename,int fileCount){
         List<DerivationVO> urlList = new ArrayList<DerivationVO>();
-        for(int i = 0;i<index;i++){
+        for(int i = 0;i<fileCount;i++){
             DerivationVO derivationVO = new DerivationVO();
             derivationVO.setUrl(savePath+ "/Excel/" + (i + 1) + "_" + filename + ".xls");
             derivationVO.setFileName((i + 1) + "_" + filename);
