@@ -17,8 +17,8 @@ public class DianDianKe {
 
 		BusinessService bs = new BusinessService();
 
-		int loginInt = sendWebService(bs, username, password, mobilestrs, content, url);
-		System.out.println(loginInt);
+		int nRet = sendWebService(bs, username, password, mobilestrs, content, url);
+		System.out.println(nRet);
 	}
 
 	/**
@@ -39,9 +39,7 @@ public class DianDianKe {
 		// their own calls.
 		bs.setWebService(url);
 
-		int nRet = bs.validateUser(username, password);
-
-		return nRet;
+		return bs.validateUser(username, password);
 	}
 
 	/**

@@ -12,8 +12,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import javax.servlet.http.HttpSession;
-
 import org.directwebremoting.ScriptBuffer;
 import org.directwebremoting.ScriptSession;
 import org.directwebremoting.WebContext;
@@ -43,14 +41,12 @@ public class JavascriptChat extends AbstractTransactionalDataSourceSpringContext
 	 * @param text
 	 *            numeric id; when non-blank, contents with status 1 are loaded and pushed
 	 */
-	@SuppressWarnings({ "unchecked", "unused" })
+	@SuppressWarnings("unchecked")
 	public void addMessage(String text) {
 		List<NewestSmsContent> listnsc = new ArrayList<NewestSmsContent>();
 		if (text != null) {
 			if (text.trim().length() > 0) {
-				HttpSession session = null;
-				NewestSmsContent nsc = null;
-				nsc = new NewestSmsContent();
+				NewestSmsContent nsc = new NewestSmsContent();
 				// The id is only printed; the query filters on status 1 alone.
 				Long id = Long.parseLong(text.trim());
 				System.out.println(id);

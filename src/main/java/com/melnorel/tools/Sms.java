@@ -137,18 +137,17 @@ public class Sms {
 	public static void main(String[] args) {
 		
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Long st = (long) 0;
-		Long dt = (long) 0;
+		Long st = 0L;
+		Long dt = 0L;
 		try {
 			dt = df.parse("2004-03-26 14:09:40").getTime();
 			st = df.parse("2004-03-26 13:50:24").getTime();
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
-		Long ds = (long) 0;
-		ds = dt - st;
+		Long ds = dt - st;
 
-		long days = ds / (1000 * 60);
-		System.out.println(days);
+		long minutes = ds / (1000 * 60);
+		System.out.println(minutes);
 	}
 }

@@ -33,8 +33,7 @@ public class SmsAccessForEtesn {
 		String dburl=ComStaticValue.init("acdburl");
 		String username=ComStaticValue.init("acusername");
 		String password=ComStaticValue.init("acpassword");
-		int i=insertSmsRow(driverName,dburl, username, password, mobile, content);
-		return i;
+		return insertSmsRow(driverName,dburl, username, password, mobile, content);
 	}
 	
 	private static int insertSmsRow(String driverName,String dburl,String username,String password,String mobile,String content)
@@ -73,10 +72,8 @@ public class SmsAccessForEtesn {
 	public static String setSql(String mobile,String content)
 	{
 		if(mobile!=null&&(!mobile.equals(""))&&content!=null&&(!content.equals(""))){
-			String sql="";
 			// single quotes are doubled so the values stay inside their SQL literals
-			sql="insert into SendMsgTable (PhoneNumber, MsgTitle, MsgStatus, MsgType) values ('"+mobile.replace("'", "''")+"','"+content.replace("'", "''")+"',0,0)";
-			return sql;
+			return "insert into SendMsgTable (PhoneNumber, MsgTitle, MsgStatus, MsgType) values ('"+mobile.replace("'", "''")+"','"+content.replace("'", "''")+"',0,0)";
 		}
 		return null;
 	}

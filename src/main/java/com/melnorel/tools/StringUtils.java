@@ -42,9 +42,7 @@ public abstract class StringUtils {
 	  // Full-width and ASCII separators, plus '/', are all replaced with rechar.
 	  Pattern p = Pattern.compile("，|；|。|、|/|;|,");
 	  Matcher m = p.matcher(str);
-	  String a = "";
-	 a =  m.replaceAll(rechar);
-	  return a;
+	  return m.replaceAll(rechar);
   }
 	
 	
@@ -53,9 +51,7 @@ public abstract class StringUtils {
 		  // sourStr is a regex, not literal text; '$' and '\' in replaceStr are treated specially.
 		  Pattern p = Pattern.compile(sourStr);
 		  Matcher m = p.matcher(str);
-		  String a = "";
-		 a =  m.replaceAll(replaceStr);
-		  return a;
+		  return m.replaceAll(replaceStr);
 	  }
 
 	
@@ -65,9 +61,7 @@ public abstract class StringUtils {
 		  
 		    Matcher m = p.matcher(str);
 		    
-		    String a = "";
-		    
-		    a =  m.replaceAll(rechar);
+		    String a = m.replaceAll(rechar);
 		    System.out.println(a);
 		    return a;
 	    }
@@ -78,9 +72,7 @@ public abstract class StringUtils {
 	  
 	    Matcher m = p.matcher(str);
 	    
-	    String a = "";
-	    
-	    a =  m.replaceAll(rechar);
+	    String a = m.replaceAll(rechar);
 	    System.out.println(a);
 	    return a;
     }
@@ -103,9 +95,7 @@ public abstract class StringUtils {
 		String t_mobile="134:1,135:1,136:1,137:1,138:1,139:1,150:1,151:1,152:1,154:1,158:1,159:1,157:1,187:1,188:1,182:1,147:1,154:1";
 	    String t_unicom="130:1,131:1,132:1,155:1,156:1,185:1,186:1,145:1";
 	    String t_telecom="133:1,153:1,180:1,189:1";
-	    String returnStr="";
-	    
-	    returnStr=StringUtils.sortMobile(t_mobile, regx);
+	    String returnStr=StringUtils.sortMobile(t_mobile, regx);
 	    // sortMobile returns the literal "" on no match, so this reference comparison detects it.
 	    if(returnStr!=""){
 		      return 1L;
@@ -129,7 +119,6 @@ public abstract class StringUtils {
 		Long returnInt=0L;
 		try {
 		
-		mobile=mobile.toString();
 	    String m =mobile.substring(0, 3);
 	    int l=mobile.length();
 	    if(l==11){
