@@ -37,8 +37,7 @@ public class ParseXML {
 		}
 	     
 		Element root=document.getRootElement();
-		String error=root.element("error").getText();
-		return error;
+		return root.element("error").getText();
 	}
 	
 	public static void main(String[] args){
